@@ -55,9 +55,8 @@ public class IFGameConfig
             _configJson = new JSONObject(jsonStr);
             IFGameLogger.d("Config : " + _configJson.toString());
 
-            // getJSONObject throws if "Param" is absent. The fields below then keep their
-            // defaults, but _configJson is already set.
-            _paramJson = _configJson.getJSONObject( "Param" );
+            // Without "Param", _paramJson stays null and the getters below read top-level keys.
+            _paramJson = _configJson.optJSONObject( "Param" );
 
             _channelNo = GetParamInt( "channel_no", -1 );
             _channelName = GetParam( "channel" );
