@@ -22,6 +22,7 @@ final class Host {
             throw new AssertionError(e);
         }
         IFGameSDKApi.payNowActivity = null;
+        ShadowLog.clear();
         return Robolectric.buildActivity(IFGameActivity.class).setup().get();
     }
 
