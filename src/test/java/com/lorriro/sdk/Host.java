@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -13,6 +14,10 @@ import org.robolectric.shadows.ShadowLog;
  */
 final class Host {
     static IFGameActivity start() {
+        return launch().setup().get();
+    }
+
+    static ActivityController<IFGameActivity> launch() {
         try {
             setStatic(IFGameSDKApi.class, "_instance", null);
             setStatic(IFGameConfig.class, "s_instance", null);
@@ -23,7 +28,13 @@ final class Host {
         }
         IFGameSDKApi.payNowActivity = null;
         ShadowLog.clear();
-        return Robolectric.buildActivity(IFGameActivity.class).setup().get();
+        return Robolectric.buildActivity(IFGameActivity.class);
+    }
+
+    static void setField(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
