@@ -46,7 +46,7 @@ public class ChannelForwardingTest {
     public void activityEventsAndGameCallsReachTheChannel() throws Exception {
         ActivityController<IFGameActivity> controller = Host.launch();
         RecordingChannel channel = new RecordingChannel();
-        Host.setField(IFGameSDKApi.getInstance(), "channelSDK", channel);
+        Host.setField(IFGameSDKApi.class, IFGameSDKApi.getInstance(), "channelSDK", channel);
 
         controller.setup().pause().saveInstanceState(new Bundle()).stop().restart().resume()
                 .newIntent(new Intent()).configurationChange(new Configuration());

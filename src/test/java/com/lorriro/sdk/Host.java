@@ -19,10 +19,10 @@ final class Host {
 
     static ActivityController<IFGameActivity> launch() {
         try {
-            setStatic(IFGameSDKApi.class, "_instance", null);
-            setStatic(IFGameConfig.class, "s_instance", null);
-            setStatic(OceanEngineManager.class, "_instance", null);
-            setStatic(OceanEngineManager.class, "_oceanAppLogIsInit", false);
+            setField(IFGameSDKApi.class, null, "_instance", null);
+            setField(IFGameConfig.class, null, "s_instance", null);
+            setField(OceanEngineManager.class, null, "_instance", null);
+            setField(OceanEngineManager.class, null, "_oceanAppLogIsInit", false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -31,16 +31,11 @@ final class Host {
         return Robolectric.buildActivity(IFGameActivity.class);
     }
 
-    static void setField(Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+    /** Sets a field that the tests cannot reach; target is null for a static field. */
+    static void setField(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        field.set(target, value);
     }
 
     /** The messages logged under tag that start with prefix. */
