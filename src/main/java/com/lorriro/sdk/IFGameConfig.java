@@ -11,14 +11,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton read from assets. Init must run first: GetConfig and GetParam need _configJson parsed,
- * and the getters return field defaults until then.
+ * Singleton read from assets. Until Init has parsed the file, GetConfig gives "{}" and the getters
+ * return their defaults.
  */
 public class IFGameConfig
 {
     static final String CONFIG_JSON = "IFGameConfig.json";
 
-    JSONObject	    _configJson;
+    JSONObject	    _configJson = new JSONObject();
     JSONObject      _paramJson;
     int             _channelNo;
     int             _accountType = -1;

@@ -21,7 +21,7 @@ public class MiitHelper implements IIdentifierListener {
 
 	private IGetListener _listener;
 	
-	String _oaid = "";
+	volatile String _oaid = "";
 	public MiitHelper( IGetListener ls )
 	{
 		_listener = ls;
@@ -38,8 +38,12 @@ public class MiitHelper implements IIdentifierListener {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					IGetListener ls = _listener;
-					_listener = null;
+					timer.cancel();
+					IGetListener ls;
+					synchronized ( MiitHelper.this ) {
+						ls = _listener;
+						_listener = null;
+					}
 					if ( ls != null )
 						ls.onOAIDGetComplete( _oaid );
 				}
@@ -65,8 +69,11 @@ public class MiitHelper implements IIdentifierListener {
 		}
 		// Clearing _listener before the call means a later timer or OnSupport call finds null and
 		// skips the listener.
-		IGetListener ls   = _listener;
-		_listener = null;
+		IGetListener ls;
+		synchronized ( this ) {
+			ls = _listener;
+			_listener = null;
+		}
 		if ( ls != null )
 			ls.onOAIDGetComplete( _oaid );
 	}

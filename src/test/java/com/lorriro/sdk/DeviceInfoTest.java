@@ -95,7 +95,7 @@ public class DeviceInfoTest {
 
         activity.finish();
         dialog.dismiss();
-        assertTrue(dialog.isShowing());
+        assertFalse(dialog.isShowing());
         BaseDialog late = new BaseDialog(activity);
         late.show();
         assertFalse(late.isShowing());

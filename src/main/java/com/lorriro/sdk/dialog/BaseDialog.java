@@ -14,8 +14,9 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.lorriro.sdk.quavator.R;
 
 /**
- * show and dismiss only act when the context resolves to an activity that is not finishing.
- * Otherwise the call is silently ignored.
+ * show only acts when the context resolves to an activity that is not finishing. dismiss also acts
+ * while an activity given as the context finishes, until it is destroyed. Otherwise the call is
+ * silently ignored.
  */
 public class BaseDialog extends Dialog {
 
@@ -57,10 +58,10 @@ public class BaseDialog extends Dialog {
 
     @Override
     public void dismiss(){
-        Activity activity = ActivityUtils.getActivityByContext(context);
+        Activity activity = context instanceof Activity ? (Activity) context : ActivityUtils.getActivityByContext(context);
 
         if(activity!=null){
-            if(!activity.isFinishing()){
+            if(!activity.isDestroyed()){
                 super.dismiss();
             }
         }
