@@ -92,7 +92,7 @@ public class StartSdkTest {
                 answers.add("denied");
             }
         };
-        String[] groups = {"MDroidS.permission-group.DEVICE", "MDroidS.permission-group.STORAGE"};
+        String[] groups = {"android.permission-group.DEVICE", "android.permission-group.STORAGE"};
 
         PermissionManager.permission(activity, callback, groups);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -50,7 +50,7 @@ public class ChannelSDK extends ChannelSDKBase {
                     callback.onCompleted(IFGameCode.FAIL, null);
                 }
             }
-        }, "MDroidS.permission-group.DEVICE", "MDroidS.permission-group.STORAGE");
+        }, "android.permission-group.DEVICE", "android.permission-group.STORAGE");
     }
 
     @Override

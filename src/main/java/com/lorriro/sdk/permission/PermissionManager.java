@@ -15,8 +15,8 @@ import java.util.List;
  * player's answer and removes itself.
  */
 public class PermissionManager {
-    static final String GROUP_DEVICE = "MDroidS.permission-group.DEVICE";
-    static final String GROUP_STORAGE = "MDroidS.permission-group.STORAGE";
+    static final String GROUP_DEVICE = "android.permission-group.DEVICE";
+    static final String GROUP_STORAGE = "android.permission-group.STORAGE";
     static final String FRAGMENT_TAG = "PermissionManager";
     static final int REQUEST_CODE = 0x1F6A;
 
