@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.lorriro.sdk.callback.IFGameCallback;
+import com.lorriro.sdk.common.IFGameCode;
 
 /**
  * Default channel: every method does nothing or reports success at once. A channel subclass
@@ -36,12 +37,12 @@ public abstract class ChannelSDKBase
     public void                         showPrivacy( IFGameCallback callback )
     {
         if ( callback != null )
-            callback.onCompleted( 0, null );
+            callback.onCompleted( IFGameCode.SUCCESS, null );
     }
     public void                         requestPermission( IFGameCallback callback )
     {
         if ( callback != null )
-            callback.onCompleted( 0, null );
+            callback.onCompleted( IFGameCode.SUCCESS, null );
     }
     /**
      * An empty string means no OAID, and getIDFA then falls through to the Android ID.
@@ -49,12 +50,12 @@ public abstract class ChannelSDKBase
     public void                         getOAID( IFGameCallback callback )
     {
         if ( callback != null )
-            callback.onCompleted( 0, "" );
+            callback.onCompleted( IFGameCode.SUCCESS, "" );
     }
     public void 			            start( IFGameCallback callback )
     {
         if ( callback != null )
-            callback.onCompleted( 0, null );
+            callback.onCompleted( IFGameCode.SUCCESS, null );
     }
     public void 			            login( String data ){}
     public void                         offline( String data ){}

@@ -33,16 +33,15 @@ public class IFGameActivity extends UnityPlayerActivity
             // including MSG_OPEN_ACTIVITY, are dropped.
             if(msg.what == MSG_OPEN_PAY_NOW)
             {
-                IFGameActivity activity = IFGameActivity.this;
                 try
                 {
                     Intent intent = new Intent(IFGameActivity.this, PayNowActivity.class);
-                    intent.putExtra("KEY_TENPAY_URL", (String)msg.obj);
+                    intent.putExtra(PayNowActivity.KEY_TENPAY_URL, (String)msg.obj);
                     IFGameActivity.this.startActivity(intent);
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    Toast.makeText(activity, "打开浏览器异常！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(IFGameActivity.this, "打开浏览器异常！", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.gcloudsdk.gcloud.voice.GCloudVoiceEngine;
 import com.lorriro.sdk.callback.IFGameCallback;
+import com.lorriro.sdk.common.IFGameCode;
 import com.lorriro.sdk.pay.PayNowActivity;
 import com.lorriro.sdk.util.DeviceInfoUtil;
 import com.lorriro.sdk.util.SharedPreferenceUtil;
@@ -205,7 +206,7 @@ public class IFGameSDKApi
         IFGameSDKApi.getInstance().channelSDK.showPrivacy( new IFGameCallback() {
             @Override
             public void onCompleted(int result, Object data) {
-                if ( result == 0 )
+                if ( result == IFGameCode.SUCCESS )
                     IFGameSDKApi.getInstance()._requestPermission();
                 else
                     IFGameSDKApi.getInstance()._start();
@@ -283,18 +284,18 @@ public class IFGameSDKApi
 	{
 	    // Result codes: 0 when opened, 2 when no app handles the URL, -1 for any other failure.
 	    // Unity gets this as OnCustomCallback with dispatch "openUrlByActivity".
-	    int result = -1;
+	    int result = IFGameCode.FAIL;
         try
         {
             Intent intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             currentActivity.startActivity(intent);
-            result = 0;
+            result = IFGameCode.SUCCESS;
         }
         catch (ActivityNotFoundException e)
         {
-            result = 2;
+            result = IFGameCode.ActivityNotFound;
         }
         catch (Exception e)
         {
@@ -316,7 +317,7 @@ public class IFGameSDKApi
         String abi = "";
         // Uses CPU_ABI below API 21 and otherwise the first, most preferred entry of
         // SUPPORTED_ABIS.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             abi = Build.CPU_ABI;
         else//>=21
             abi = Build.SUPPORTED_ABIS[0];
@@ -398,7 +399,7 @@ public class IFGameSDKApi
                 }
                 IFGameSDKApi.currentActivity.finish();
                 android.os.Process.killProcess( android.os.Process.myPid() );
-                java.lang.System.exit( 0 );
+                System.exit( 0 );
             }
         }).start();
     }
