@@ -2,6 +2,8 @@ package com.lorriro.sdk;
 
 import android.util.Log;
 
+import com.lorriro.sdk.common.IFGameDefine;
+
 /**
  * Thin wrapper over android.util.Log. The one-argument forms use the tag "IFGameSDK".
  */
@@ -9,7 +11,7 @@ public class IFGameLogger
 {
     public static void d(String msg) {
         if (isDebugOn()) {
-            d("IFGameSDK", buildMessage(msg));
+            d(IFGameDefine.LOG_TAG, buildMessage(msg));
         }
     }
 
@@ -22,7 +24,7 @@ public class IFGameLogger
 
     public static void e(String msg) {
         if (isDebugOn()) {
-            e("IFGameSDK", buildMessage(msg));
+            e(IFGameDefine.LOG_TAG, buildMessage(msg));
         }
     }
 
@@ -35,7 +37,7 @@ public class IFGameLogger
 
     public static void i(String msg) {
         if (isDebugOn()) {
-            i("IFGameSDK", buildMessage(msg));
+            i(IFGameDefine.LOG_TAG, buildMessage(msg));
         }
     }
 
