@@ -154,14 +154,14 @@ public class IFGameConfig
      */
     String ReadConfig( Context context )
     {
-        StringBuilder Result= new StringBuilder();
+        StringBuilder result = new StringBuilder();
         try {
             InputStream is = context.getAssets().open( CONFIG_JSON );
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            String temp;
-            while ( (temp = br.readLine()) != null){
-                Result.append(temp);
+            String line;
+            while ( (line = br.readLine()) != null){
+                result.append(line);
             }
             br.close();
             isr.close();
@@ -169,6 +169,6 @@ public class IFGameConfig
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Result.toString();
+        return result.toString();
     }
 }

@@ -28,10 +28,10 @@ public class MiitHelper implements IIdentifierListener {
 	}
 	public boolean requestOAID( Context ctx )
 	{
-		int onSupport = MdidSdkHelper.InitSdk(ctx, true, this);//调用
+		int initResult = MdidSdkHelper.InitSdk(ctx, true, this);//调用
 		// With this return code, the OAID arrives later through OnSupport. If OnSupport has not
 		// run first, the 500 ms timer delivers whatever _oaid holds, possibly "".
-		if ( onSupport == 1008614 )
+		if ( initResult == 1008614 )
 		{
 			// run after OnSupport
 			Timer timer = new Timer();
@@ -58,11 +58,11 @@ public class MiitHelper implements IIdentifierListener {
 	}
 
 	@Override
-	public void OnSupport( boolean isSupport, IdSupplier _supplier ) {
+	public void OnSupport( boolean isSupport, IdSupplier supplier ) {
 		try {
-			if ( _supplier != null )
+			if ( supplier != null )
 			{
-				_oaid = _supplier.getOAID();
+				_oaid = supplier.getOAID();
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();

@@ -97,11 +97,11 @@ public class OceanEngineManager {
      * {"level":"3","spring":"banner"}. If both keys are equal, the second value wins. On
      * JSONException the event is still sent with whatever was put.
      */
-    public static void setEvent(String eventName , String paraAttrTiltle, String paraAtttValue, String campaignName,String materialName) {
+    public static void setEvent(String eventName , String paraAttrTitle, String paraAttrValue, String campaignName,String materialName) {
         JSONObject params ;
         params = new JSONObject();
         try {
-            params.put(paraAttrTiltle, paraAtttValue);
+            params.put(paraAttrTitle, paraAttrValue);
             params.put(campaignName, materialName);
         } catch (JSONException e) {
             e.printStackTrace();
