@@ -39,11 +39,7 @@ public class MiitHelper implements IIdentifierListener {
 				@Override
 				public void run() {
 					timer.cancel();
-					IGetListener ls;
-					synchronized ( MiitHelper.this ) {
-						ls = _listener;
-						_listener = null;
-					}
+					IGetListener ls = takeListener();
 					if ( ls != null )
 						ls.onOAIDGetComplete( _oaid );
 				}
@@ -55,6 +51,17 @@ public class MiitHelper implements IIdentifierListener {
 		if ( ls != null )
     		ls.onOAIDGetComplete( "" );
 		return false;
+	}
+
+	/**
+	 * Gives the listener once: it is read and cleared under one lock, so the timer and OnSupport
+	 * never both get it.
+	 */
+	private synchronized IGetListener takeListener()
+	{
+		IGetListener ls = _listener;
+		_listener = null;
+		return ls;
 	}
 
 	@Override
@@ -69,11 +76,7 @@ public class MiitHelper implements IIdentifierListener {
 		}
 		// Clearing _listener before the call means a later timer or OnSupport call finds null and
 		// skips the listener.
-		IGetListener ls;
-		synchronized ( this ) {
-			ls = _listener;
-			_listener = null;
-		}
+		IGetListener ls = takeListener();
 		if ( ls != null )
 			ls.onOAIDGetComplete( _oaid );
 	}
